@@ -334,7 +334,7 @@ public class Home extends BaseActivity implements IHTTPResponse {
                     //ignore error from server.
                     Log.d("Error", response.getErrorMessage());
                 } else {
-                    VersionResponse versionResponse = JsonUtil
+                    VersionResponse versionResponse = (VersionResponse) JsonUtil
                             .getInstance().fromJson(response.getResponseString(),
                                     VersionResponse.class);
                     if (versionResponse != null) {

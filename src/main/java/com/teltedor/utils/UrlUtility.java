@@ -21,6 +21,10 @@ public class UrlUtility {
 	public static final String CRM_URL = "https://crm.vendor.example:85/";
 
 	public static final String SUREVIEW_BASE_URL = "https://app.vendor.example:14989/RESTapi/JSON/";
+
+	// video proxy of CommandHandler: live video and recorded event video
+	public static final String VIDEO_PROXY_HOST = "video.vendor.example";
+	public static final int VIDEO_PROXY_PORT = 8000;
 	
 	public static String getLoginUrl(String username, String password,
 			String deviceId) {

@@ -1,0 +1,10 @@
+package com.teltedor.bo;
+
+public class ActionResponseBO {
+
+	private String response;
+
+	public String getResponse() {
+		return response;
+	}
+}
