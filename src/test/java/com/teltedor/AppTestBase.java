@@ -1,5 +1,6 @@
 package com.teltedor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,13 +21,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import standin.server.Backend;
 
 /**
- * Runs each test against a freshly reset stand-in back end, from the launcher on.
+ * Runs each test against a freshly reset stand-in back end, from the manifest's launcher on.
  */
 @RunWith(AppTestRunner.class)
 @Config(shadows = {RealTabHostShadow.class, RealTabHostShadow.RealTabSpecShadow.class})
@@ -72,7 +74,10 @@ public abstract class AppTestBase {
     }
 
     public static LoginActivity submitLogin(String userName, String password, boolean keepMeLoggedIn) {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(LoginActivity.class.getName(), launcher.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launcher).setup().get();
         ((EditText) login.findViewById(R.id.editUserName)).setText(userName);
         ((EditText) login.findViewById(R.id.editPassword)).setText(password);
         ((CheckBox) login.findViewById(R.id.checkKeepMeLoggedIn)).setChecked(keepMeLoggedIn);
