@@ -94,14 +94,19 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * The timer is re-armed rather than stopped here, so the hour keeps counting while the app is
-     * hidden.
+     * When the app goes to the background the timer is re-armed rather than stopped, so the hour
+     * keeps counting while the app is hidden. When another screen of the app has already resumed
+     * in front, this screen's timer stops and that screen's timer counts instead.
      */
     @Override
     public void onStop() {
         Log.i("screen-tag","onStop");
 
         super.onStop();
+        if(FORE_GROUND.equals("true")){
+            stopDisconnectTimer();
+            return;
+        }
         resetDisconnectTimer();
         scheduleJob();
         FORE_GROUND="false";
@@ -113,11 +118,13 @@ public class BaseActivity extends AppCompatActivity {
 
         super.onPause();
         resetDisconnectTimer();
+        FORE_GROUND="false";
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopDisconnectTimer();
     }
 
     /**

@@ -35,7 +35,7 @@ public class ClipFullviewActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.clipfullview_layout);
         // With no extras, no "data" or an empty clip URL, url stays null and no video URI is set.
-        // Playback then never prepares.
+        // The screen then shows that the video can't be played.
         if(getIntent().getExtras()!=null) {
             Bundle extras = getIntent().getExtras();
             clipsResponseDAO = (ClipsResponse) extras.getSerializable("data");
@@ -53,7 +53,7 @@ public class ClipFullviewActivity extends BaseActivity{
         progressDialog = new ProgressDialog(ClipFullviewActivity.this);
         // Set progressdialog message
         progressDialog.setMessage("Loading...");
-        // Not cancelable, so only onPrepared or leaving the activity removes it.
+        // Not cancelable, so only onPrepared or the unable-to-play dialog removes it.
         progressDialog.setCancelable(false);
         // Show progressdialog
         progressDialog.show();
@@ -64,6 +64,8 @@ public class ClipFullviewActivity extends BaseActivity{
             //set the uri of the video to be played
             if(url!=null && url.length()>0)
             myVideoView.setVideoURI(Uri.parse(url));
+            else
+            showUnableToPlayVideo("Can't play this video.");
         } catch (Exception e) {
             Log.e("Error", e.getMessage());
             e.printStackTrace();
@@ -133,10 +135,12 @@ public class ClipFullviewActivity extends BaseActivity{
     }
 
     /**
-     * The dialog is kept in a field for the onError guard. Confirming finishes the activity. Its
-     * message view and buttons exist only after show(), which is why styling comes afterwards.
+     * It first removes the loading dialog. The dialog is kept in a field for the onError guard.
+     * Confirming finishes the activity. Its message view and buttons exist only after show(),
+     * which is why styling comes afterwards.
      */
     public void showUnableToPlayVideo(String msg) {
+        progressDialog.dismiss();
         dialog = new AlertDialog.Builder(this)
                 .setMessage(msg)
                 .setCancelable(false)

@@ -355,9 +355,9 @@ public class Home extends BaseActivity implements IHTTPResponse {
                             e.printStackTrace();
                         }
                         // Plain case-insensitive equality, not an ordering. "1.8.0" against
-                        // "1.8.1" shows the dialog, and so does "1.9.0" against "1.8.1". A null
-                        // store version never matches, so the dialog is shown too.
-                        if (!versionName
+                        // "1.8.1" shows the dialog, and so does "1.9.0" against "1.8.1". A reply
+                        // without a store version shows none.
+                        if (storeVersionName != null && !versionName
                                 .equalsIgnoreCase(storeVersionName)) {
                             showForceUpdateDialog(versionResponse
                                     .getFailureResponseString());

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.obsaria.svcommandhandler.ProxyCommandHandler;
 import com.teltedor.bo.CameraResponse;
 import com.teltedor.fragments.CamDescriptionFragment;
 import com.teltedor.fragments.CamsFragment;
@@ -69,7 +71,7 @@ public class CamerasTest extends AppTestBase {
     }
 
     @Test
-    public void theRowInViewShowsLiveSnapshotsUntilPaused() {
+    public void theRowInViewShowsLiveSnapshotsUntilPaused() throws InterruptedException {
         ActivityController<Home> controller = loginController("customer", "secret1", false);
         CamsFragment cams = openCameras(controller.get(), 0, 3);
         CameraResponse gate = SitesUtil.getInstance().getCameraList("101").get(0);
@@ -86,6 +88,18 @@ public class CamerasTest extends AppTestBase {
 
         controller.resume();
         waitUntil(() -> requestsOf("SnapShot") > shots);
+
+        // a pause and resume while a snapshot is on its way leave one poll loop
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        long sent = requestsOf("SnapShot");
+        for (int i = 0; i < 300 && requestsOf("SnapShot") == sent; i++) {
+            Thread.sleep(10);
+        }
+        controller.pause().resume();
+        long end = System.currentTimeMillis() + 2000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertTrue(requestsOf("SnapShot") - sent <= 4);
     }
 
     @Test
@@ -105,6 +119,7 @@ public class CamerasTest extends AppTestBase {
 
         home.onBackPressed();
         CamsFragment back = (CamsFragment) waitFor(home, CamsFragment.class);
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof ProxyCommandHandler.HeartbeatThread));
         waitUntil(() -> cameraList(back).getChildCount() > 1);
         shadowOf(cameraList(back)).performItemClick(1);
         assertEquals(View.GONE, waitFor(home, PTZFragments.class).getView().findViewById(R.id.llPtz).getVisibility());

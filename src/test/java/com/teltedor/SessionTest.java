@@ -64,6 +64,26 @@ public class SessionTest extends AppTestBase {
     }
 
     @Test
+    public void onlyTheScreenInFrontCountsTheHour() {
+        ActivityController<Home> home = loginController("customer", "secret1", false);
+        JobScheduler jobs = (JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        home.pause();
+        ClipFullviewActivity clip = Robolectric.buildActivity(ClipFullviewActivity.class).setup().get();
+        home.stop();
+        assertTrue(jobs.getAllPendingJobs().isEmpty());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(40));
+        clip.onUserInteraction();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(40));
+        assertEquals("customer", Utils.getFromSharedPreference("userName"));
+        assertFalse(home.get().isFinishing());
+
+        passTheHour();
+        assertNull(Utils.getFromSharedPreference("userName"));
+        assertEquals(LoginActivity.class.getName(), shadowOf(clip).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void inTheBackgroundTheTimerClearsTheSessionWithoutOpeningTheLogin() {
         ActivityController<Home> controller = loginController("customer", "secret1", false);
         Home home = controller.get();
@@ -73,5 +93,9 @@ public class SessionTest extends AppTestBase {
         assertEquals("false", Utils.getFromSharedPreference("app_status"));
         assertNull(shadowOf(home).getNextStartedActivity());
         assertTrue(home.isFinishing());
+
+        loginController("customer", "secret1", false).pause().stop().destroy();
+        passTheHour();
+        assertEquals("customer", Utils.getFromSharedPreference("userName"));
     }
 }

@@ -92,6 +92,9 @@ public class StatsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(player.isFinishing());
 
+        player = Robolectric.buildActivity(ClipFullviewActivity.class).setup().get();
+        assertEquals("Can't play this video.", ((TextView) player.dialog.findViewById(android.R.id.message)).getText());
+
         Home manager = openStats("manager", "secret2", 0);
         manager.findViewById(R.id.ll3).performClick();
         waitUntil(() -> ((ListView) manager.findViewById(R.id.lv)).getChildCount() == 1);

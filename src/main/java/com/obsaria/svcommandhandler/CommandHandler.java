@@ -1,5 +1,7 @@
 package com.obsaria.svcommandhandler;
 
+import android.net.Uri;
+
 public class CommandHandler implements ISVVideoDecoder, IRTMPURLAvailable {
 
     static
@@ -25,6 +27,8 @@ public class CommandHandler implements ISVVideoDecoder, IRTMPURLAvailable {
 	public void start(int deviceId)
 	{
 	    
+		if (_proxy != null)
+			_proxy.StopHeartbeat();
 		_proxy = new ProxyCommandHandler(this, _host, _port);
 		_proxy.CreateMobileVideoSession(_username, _password, deviceId);
 	}
@@ -40,9 +44,9 @@ public class CommandHandler implements ISVVideoDecoder, IRTMPURLAvailable {
         strBuilder.append("/getData?eventrecord=");
         strBuilder.append(auditRecordId);
         strBuilder.append("&user=");
-        strBuilder.append(_username);
+        strBuilder.append(Uri.encode(_username));
         strBuilder.append("&password=");
-        strBuilder.append(_password);
+        strBuilder.append(Uri.encode(_password));
         
         if (signatureForThisVideo != null && !signatureForThisVideo.isEmpty())
         {
@@ -60,6 +64,8 @@ public class CommandHandler implements ISVVideoDecoder, IRTMPURLAvailable {
 	
 	public void stop()
 	{
+		if (_proxy != null)
+			_proxy.StopHeartbeat();
 		stop(false);
 	}
 

@@ -84,6 +84,7 @@ public class ProxyCommandHandler implements RESTClient.RESTResponse {
 	public void onRemoteCallComplete(String response) {
 
 		if (response == null || response.contains("Request Error")) {
+			return;
 		}
 
 		switch (commandHandlerStatus) {
@@ -120,9 +121,16 @@ public class ProxyCommandHandler implements RESTClient.RESTResponse {
 	// thread to maintain the heartbeat between client and server
     private HeartbeatThread heartbeatThread; 
 
+	public void StopHeartbeat() {
+		if (heartbeatThread != null) {
+			heartbeatThread.setRunning(false);
+			heartbeatThread.interrupt();
+		}
+	}
+
 	public class HeartbeatThread extends Thread implements RESTClient.RESTResponse {
 
-		private boolean running = false;
+		private volatile boolean running = false;
 
 		private String clientGuid;
 		

@@ -32,6 +32,8 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
 	@Override
 	public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-		tvDate.setText(String.format("%04d-%02d-%02d", year, month + 1, dayOfMonth));
+		// Recreated by the system through the empty constructor, the dialog has no text to set.
+		if (tvDate != null)
+			tvDate.setText(String.format("%04d-%02d-%02d", year, month + 1, dayOfMonth));
 	}
 }

@@ -190,8 +190,8 @@ public class ManageAlaramsFragment extends Fragment implements OnClickListener,S
 
 		tvSitename.setText(SitesUtil.getInstance().getSiteName());
 		
-		// These strings are read once from the initial labels. The PSA URL uses these values, not
-		// later picker output.
+		// These strings are read from the initial labels. Confirming a plan reads the picked dates
+		// and times again.
 		startDate = tvStartDate.getText().toString();
 		startTime = tvStartTime.getText().toString();
 		enddate = tvEndAddDate.getText().toString();
@@ -560,6 +560,14 @@ public class ManageAlaramsFragment extends Fragment implements OnClickListener,S
 					}
 					else if(action!= null && action.equalsIgnoreCase("PSA")){
 						String accountId = SitesUtil.getInstance().getSelectedSite().getAccountId();
+						// The pickers write dates as "yyyy-MM-dd" and times as "HHh:MMm".
+						startDate = tvStartDate.getText().toString();
+						enddate = tvEndAddDate.getText().toString();
+						SimpleDateFormat pickedTime = new SimpleDateFormat("HH'h:'mm'm'");
+						stDate = Calendar.getInstance();
+						stDate.setTime(pickedTime.parse(tvStartTime.getText().toString()));
+						eDate = Calendar.getInstance();
+						eDate.setTime(pickedTime.parse(tvEndAddTime.getText().toString()));
 						String url = UrlUtility.getPSAUrl(name, notes, startDate, stDate, enddate, eDate, repeat, accountId);
 						new HTTPAsynctask(getActivity(),ManageAlaramsFragment.this,url,"PSA",true).execute();
 					}
@@ -743,14 +751,13 @@ public class ManageAlaramsFragment extends Fragment implements OnClickListener,S
 			int untilHours = Integer.parseInt(hourPart);
 			int untilMinutes = Integer.parseInt(minutePart);
 
-			// Only sums above 24 wrap. With server hour 22, "03h:20m" gives untilHour "1", while
-			// "02h:20m" gives "24". Minutes are summed as they are, with no carry into the hour.
-			// amPm is always "AM".
-			Integer totalHour = serverHour + untilHours;
+			// Minutes carry into the hour and the hour wraps past midnight. With server time 22:10,
+			// "01h:55m" gives untilHour "0" and untilMin "5". amPm is "PM" from hour 12 on.
+			Integer totalHour = serverHour + untilHours + (serverMinute + untilMinutes) / 60;
 			Integer totalMinute = serverMinute + untilMinutes;
-			untilHour =totalHour>24? (totalHour-24)+"":totalHour+"";
-			untilMin = totalMinute+"";
-			amPm = "AM";
+			untilHour = totalHour % 24 + "";
+			untilMin = totalMinute % 60 + "";
+			amPm = totalHour % 24 < 12 ? "AM" : "PM";
 
 
 
@@ -815,8 +822,8 @@ public class ManageAlaramsFragment extends Fragment implements OnClickListener,S
 							tvSiteStatus.setText(site);
 							tvSiteStatus.setTextSize(20);
 						}
+						showResponseDialog(type);
 					}
-					showResponseDialog(type);
 				}else if(type!= null && (type.equalsIgnoreCase("SureViewActivate") || type.equalsIgnoreCase("SureViewDeactivate"))){
 					// For sites without getSurview(), SureView responses are dropped here. That
 					// includes the extra SureView request sent alongside Activate and Deactivate,
@@ -830,12 +837,12 @@ public class ManageAlaramsFragment extends Fragment implements OnClickListener,S
 					}
 					// An empty body leaves sureBO null, which throws here in the same way. Local
 					// state is never toggled on this path. A matching true flag only re-queries
-					// status, and the UI is updated in statsCallback.
+					// status and shows the success dialog, and the UI is updated in statsCallback.
 					if((type.equalsIgnoreCase("SureViewActivate") && sureBO.isGroupArm_JSONResult())
 							|| (type.equalsIgnoreCase("SureViewDeactivate") && sureBO.isGroupDisarm_JSONResult())){
 						new SureViewSiteStatusAsyncTask(getActivity(), this).execute();
+						showResponseDialog(type);
 					}
-					showResponseDialog(type);
 				}
 			}
 		}

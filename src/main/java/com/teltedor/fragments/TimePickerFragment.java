@@ -38,6 +38,11 @@ public class TimePickerFragment extends DialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// Recreated by the system through the empty constructor, the dialog has no text to edit.
+		if (tvTime == null) {
+			dismissAllowingStateLoss();
+			return null;
+		}
 		View view = inflater.inflate(R.layout.timepicker_fragment_layout,
 				container, false);
 

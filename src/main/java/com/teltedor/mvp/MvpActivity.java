@@ -34,7 +34,7 @@ public abstract class MvpActivity<P extends BasePresenter> extends AppCompatActi
         mActivity = this;
         progressDialog = new ProgressDialog(this, R.style.MyTheme);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(true);
         progressDialog.setIndeterminate(true);
         // Cancelling the dialog also calls onUnsubscribe on the presenter, so the user can abandon
@@ -52,6 +52,7 @@ public abstract class MvpActivity<P extends BasePresenter> extends AppCompatActi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        progressDialog.dismiss();
         // The presenter may be null if createPresenter returned null.
         if (mvpPresenter != null)
             mvpPresenter.detachView();

@@ -11,7 +11,7 @@ public interface AppConstants {
      */
     String loginUrl = "https://workspace.vendor.example:8443/app-shield/2.0/mobile?action=LOGIN&userName=";
     String clipsUrl = "https://workspace.vendor.example:8443/app-workspace/mobile?action=clips&potentialId=";
-    String cameraUrl = "http://access.guardservice.example:8139/service/MonitorService?event=potential&potentialId=";
+    String cameraUrl = "https://access.guardservice.example:8139/service/MonitorService?event=potential&potentialId=";
     String statsUrl = "https://workspace.vendor.example:8443/app-workspace/mobile?action=statistics&potentialId=";
     String armUrl = "https://console.vendor.example:8443/app-console/mobile?action=ACTIVATE&potentialId=";
     String disarmUrl = "https://console.vendor.example:8443/app-console/mobile?";

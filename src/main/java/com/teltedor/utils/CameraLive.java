@@ -10,6 +10,7 @@ import com.teltedor.adapter.CamsAdapter;
 import com.teltedor.bo.CameraResponse;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -75,6 +76,7 @@ public class CameraLive {
 
         // The current time is appended as the last query item so every snapshot URL differs, for
         // example ...&withmd=true&12345.
+        final Timer requestTimer = timer;
         new AsyncTask<String, Integer, Bitmap>(){
 
             @Override
@@ -84,7 +86,12 @@ public class CameraLive {
                     System.out.println(params[0]);
 
                     URL url = new URL(params[0]);
-                    bitmap = BitmapFactory.decodeStream(url.openStream());
+                    InputStream stream = url.openStream();
+                    try {
+                        bitmap = BitmapFactory.decodeStream(stream);
+                    } finally {
+                        stream.close();
+                    }
                     return bitmap;
 
                 } catch (IOException e) {
@@ -96,7 +103,7 @@ public class CameraLive {
             @Override
             protected void onPostExecute(Bitmap bitmap) {
 
-                replaceImage(bitmap);
+                replaceImage(bitmap, requestTimer);
             }
 
 
@@ -104,7 +111,7 @@ public class CameraLive {
 
     }
 
-    private void replaceImage(Bitmap bitmap){
+    private void replaceImage(Bitmap bitmap, Timer requestTimer){
 
         // A null bitmap leaves the camera model unchanged but still clears the image view below.
         if (bitmap != null) {
@@ -121,9 +128,10 @@ public class CameraLive {
         }
 
         // The next poll is scheduled only after this one returns, so requests never overlap. A
-        // disconnected camera ends the loop without clearing bRunning, so startLive keeps
+        // reply to a request from before a stopLive ends its loop, since a restart runs its own.
+        // A disconnected camera ends the loop without clearing bRunning, so startLive keeps
         // returning early until stopLive is called.
-        if (bRunning == false){
+        if (bRunning == false || requestTimer != timer){
             return;
         }
 

@@ -66,7 +66,7 @@ public class UrlUtility {
 	public static String getActivateUrl(String potentialId,String deviceId,String messageText,String action, String name,String user){
 		String activateUrl = CONSOLE_URL_ARM_DISARM
 				+ "/mobileApinew?action=" + action + "&potentialId="
-				+ potentialId + "&deviceId=" + deviceId + "&messageText=" + messageText  +"&name="+name + "&user="+user;
+				+ potentialId + "&deviceId=" + deviceId + "&messageText=" + Utils.getEncoded(messageText)  +"&name="+Utils.getEncoded(name) + "&user="+Utils.getEncoded(user);
 		return activateUrl;
 		
 		
@@ -97,7 +97,7 @@ public static String getDeActivateUrl(String potentialId,String deviceId,String 
 	String deActivateUrl = CONSOLE_URL_ARM_DISARM + "/mobileApinew?action="
 				+ action + "&potentialId=" + potentialId + "&deviceId="
 				+ deviceId + "&untilHour=" + untilHour + "&untilMin=" + untilMin
-				+ "&amPm=" + amPm + "&messageText=" + messageText +"&name="+name + "&user="+user;
+				+ "&amPm=" + amPm + "&messageText=" + messageText +"&name="+Utils.getEncoded(name) + "&user="+Utils.getEncoded(user);
 		
 		return deActivateUrl;
 		

@@ -79,6 +79,8 @@ public class Utils {
 			protocolException.printStackTrace();
 		} catch (IOException ioException) {
 			ioException.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return response;
@@ -317,6 +319,7 @@ public class Utils {
 			parsedDate = output.parse(reformattedStr);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return dateString;
 		}
 
 		String day = (String) DateFormat.format("E", parsedDate);

@@ -16,7 +16,10 @@ import com.teltedor.bo.SiteStatusBO;
 import com.teltedor.utils.JsonUtil;
 import com.teltedor.utils.TimePicker;
 
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.Backend;
@@ -61,7 +64,12 @@ public class ManageAlaramsFragmentTest extends AppTestBase {
 
     @Test
     public void armThenDisarmForAChosenDuration() {
-        Home home = login("customer", "secret1");
+        Backend.User guard = new Backend.User();
+        guard.password = "secret3";
+        guard.userType = "Customer";
+        guard.sites = List.of("101");
+        Backend.users.put("night guard & co", guard);
+        Home home = login("night guard & co", "secret3");
         ManageAlaramsFragment alarms = openManageAlarms(home, 0, "Site is currently Disarmed");
         assertEquals("ARM SITE", alarms.btnManageAlaram.getText());
 
@@ -70,6 +78,7 @@ public class ManageAlaramsFragmentTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnArm).performClick();
         waitUntil(() -> "Success! Your site is now armed with Pro-Vigil!".equals(dialogText()));
         assertEquals(0, Backend.sites.get("101").status);
+        assertTrue(Backend.requests.stream().anyMatch(r -> r.contains("action=ACTIVATE") && r.endsWith("&user=night+guard+%26+co")));
         assertEquals("DISARM SITE", alarms.btnManageAlaram.getText());
 
         confirm(alarms);
@@ -84,6 +93,7 @@ public class ManageAlaramsFragmentTest extends AppTestBase {
         assertEquals(1, Backend.sites.get("101").status);
         assertEquals(alarms.untilHour, Backend.sites.get("101").untilHour);
         assertEquals(alarms.untilMin, Backend.sites.get("101").untilMin);
+        assertTrue(Backend.requests.stream().anyMatch(r -> r.contains("action=DEACTIVATE") && r.endsWith("&user=night+guard+%26+co")));
         assertEquals("ARM SITE", alarms.btnManageAlaram.getText());
 
         home.onBackPressed();
@@ -117,6 +127,27 @@ public class ManageAlaramsFragmentTest extends AppTestBase {
         settle();
         assertEquals("ARM SITE", alarms.btnManageAlaram.getText());
         assertEquals(2, Backend.sites.get("101").status);
+        assertEquals("Are you sure you want to arm your site?", dialogText());
+
+        home.onBackPressed();
+        ManageAlaramsFragment canal = openManageAlarms(home, 2, "Site is currently Disarmed.");
+        Backend.sites.get("105").groupId = "99";
+        confirm(canal);
+        waitUntil(() -> Backend.requests.stream().anyMatch(r -> r.contains("GroupArm?groupid=15")));
+        settle();
+        assertEquals("Are you sure you want to arm your site?", dialogText());
+    }
+
+    @Test
+    public void theDurationPickerClosesWhenTheScreenIsRecreated() {
+        ActivityController<Home> controller = loginController("customer", "secret1", false);
+        ManageAlaramsFragment alarms = openManageAlarms(controller.get(), 1, "Site is currently Armed.");
+        alarms.tvUnilTime.performClick();
+        waitUntil(() -> alarms.getFragmentManager().findFragmentByTag("datePicker") != null);
+
+        controller.recreate();
+        ManageAlaramsFragment again = (ManageAlaramsFragment) waitFor(controller.get(), ManageAlaramsFragment.class);
+        waitUntil(() -> again.getFragmentManager().findFragmentByTag("datePicker") == null);
     }
 
     static SiteStatusBO status(String serverTime, String code) {
@@ -131,13 +162,16 @@ public class ManageAlaramsFragmentTest extends AppTestBase {
 
         alarms.statsCallback(status("2026-12-17 22:10:00", "4"));
         assertEquals("DISARM SITE", alarms.btnManageAlaram.getText());
-        alarms.tvUnilTime.setText("03h:20m");
+        alarms.tvUnilTime.setText("01h:55m");
         alarms.getHoutMIn();
-        assertEquals("1", alarms.untilHour);
-        assertEquals("30", alarms.untilMin);
-        alarms.tvUnilTime.setText("02h:20m");
+        assertEquals("0", alarms.untilHour);
+        assertEquals("5", alarms.untilMin);
+        assertEquals("AM", alarms.amPm);
+        alarms.tvUnilTime.setText("14h:00m");
         alarms.getHoutMIn();
-        assertEquals("24", alarms.untilHour);
+        assertEquals("12", alarms.untilHour);
+        assertEquals("10", alarms.untilMin);
+        assertEquals("PM", alarms.amPm);
 
         alarms.statsCallback(status("2026-12-17 22:10:00", "2"));
         assertFalse(alarms.btnManageAlaram.isEnabled());
