@@ -139,9 +139,9 @@ public class ProxyCommandHandler implements RESTClient.RESTResponse {
 			this.running = running;
 		}
 		
-		public void setClientGuid(String clientName)
+		public void setClientGuid(String clientGuid)
 		{
-			this.clientGuid = clientName;
+			this.clientGuid = clientGuid;
 		}
 		
 		public void Heartbeat()

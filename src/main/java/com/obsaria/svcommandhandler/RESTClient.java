@@ -21,9 +21,9 @@ public class RESTClient extends AsyncTask<String, String, String> {
 	private boolean GET = false;
 	private RESTResponse restResponse;
 
-	public RESTClient(RESTResponse rstResponse, String url) {
+	public RESTClient(RESTResponse restResponse, String url) {
 		this.url = url;
-		this.restResponse = rstResponse;
+		this.restResponse = restResponse;
 	}
 
 	public void executeGETCommand() {
@@ -44,8 +44,7 @@ public class RESTClient extends AsyncTask<String, String, String> {
 		HttpURLConnection urlConnection = null;
 		try {
 			// open the connection
-			URL url1 = new URL(url);
-			urlConnection = (HttpURLConnection) url1.openConnection();
+			urlConnection = (HttpURLConnection) new URL(url).openConnection();
 			urlConnection.setRequestMethod("GET");
 			urlConnection.getResponseCode();
 			inputStream = urlConnection.getInputStream();
@@ -76,8 +75,7 @@ public class RESTClient extends AsyncTask<String, String, String> {
 		try {
 
 			// open the connection
-			URL url1 = new URL(url);
-			urlConnection = (HttpURLConnection) url1.openConnection();
+			urlConnection = (HttpURLConnection) new URL(url).openConnection();
 			urlConnection.setRequestMethod("POST");
 
 			urlConnection.setDoOutput(true);
