@@ -137,7 +137,7 @@ public class BaseActivity extends AppCompatActivity {
         JobInfo jobInfo = new JobInfo.Builder(1, serviceName)
                 .setRequiresDeviceIdle(true)
                 .setMinimumLatency(30000)
-                .setOverrideDeadline(3600000)
+                .setOverrideDeadline(DISCONNECT_TIMEOUT)
                 .build();
         JobScheduler jobScheduler = (JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);
         jobScheduler.schedule(jobInfo);
@@ -147,11 +147,11 @@ public class BaseActivity extends AppCompatActivity {
      * Cancels every pending job of this app, not only id 1.
      */
     private void cancelJob() {
-        JobScheduler tm = (JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        List<JobInfo> allPendingJobs = tm.getAllPendingJobs();
+        JobScheduler jobScheduler = (JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        List<JobInfo> allPendingJobs = jobScheduler.getAllPendingJobs();
         for (JobInfo jobInfo : allPendingJobs) {
             int jobId = jobInfo.getId();
-            tm.cancel(jobId);
+            jobScheduler.cancel(jobId);
         }
     }
 }

@@ -154,13 +154,13 @@ public class ClipFullviewActivity extends BaseActivity{
                         }).show();
 
         TextView textView = (TextView) dialog.findViewById(android.R.id.message);
-        Typeface myTypeface = FontUtility.getInstance(this).getFont("LIGHT");
-        Typeface myTypeface2 = FontUtility.getInstance(this).getFont("BOLD");
-        textView.setTypeface(myTypeface);
+        Typeface lightTypeface = FontUtility.getInstance(this).getFont("LIGHT");
+        Typeface boldTypeface = FontUtility.getInstance(this).getFont("BOLD");
+        textView.setTypeface(lightTypeface);
         textView.setTextColor(getResources().getColor(
                 R.color.name_color));
         Button b = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        b.setTypeface(myTypeface2);
+        b.setTypeface(boldTypeface);
         b.setTextColor(getResources().getColor(R.color.baseColor));
     }
 

@@ -137,7 +137,7 @@ public class Home extends BaseActivity implements IHTTPResponse {
     private void addTab(String labelId, int drawableId,
                         Class<?> activityClass, Bundle b) {
         TabHost.TabSpec spec = mTabHost.newTabSpec(labelId);
-        View tabIndicator = (View) LayoutInflater.from(this).inflate(
+        View tabIndicator = LayoutInflater.from(this).inflate(
                 R.layout.tab_indicator, mTabHost.getTabWidget(), false);
         TextView title = (TextView) tabIndicator.findViewById(R.id.title);
         title.setText(labelId);
@@ -217,9 +217,8 @@ public class Home extends BaseActivity implements IHTTPResponse {
         // fragment that has one. Otherwise tab 0 asks to exit, and tab 3 moves to tab 2. Tabs 1
         // and 2 step one tab left without checking child stacks; for example, back on Stats opens
         // Sites/Cams.
-        int n1 = mTabHost.getCurrentTab();
-        int n2 = 0;
-        if ((n1 == n2) || (n1 == 3)) {
+        int currentTab = mTabHost.getCurrentTab();
+        if ((currentTab == 0) || (currentTab == 3)) {
             for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                 if (fragment != null && fragment.isVisible()) {
                     FragmentManager childFragMan = fragment
@@ -231,15 +230,13 @@ public class Home extends BaseActivity implements IHTTPResponse {
                 }
             }
 
-            int n = mTabHost.getCurrentTab();
-            if (n != 0) {
-                mTabHost.setCurrentTab(n - 1);
+            if (currentTab != 0) {
+                mTabHost.setCurrentTab(currentTab - 1);
             } else {
                 showExitDialog();
             }
         } else {
-            int n5 = mTabHost.getCurrentTab() - 1;
-            mTabHost.setCurrentTab(n5);
+            mTabHost.setCurrentTab(currentTab - 1);
         }
     }
 
@@ -262,15 +259,15 @@ public class Home extends BaseActivity implements IHTTPResponse {
                 }).show();
 
         TextView textView = (TextView) dialog.findViewById(android.R.id.message);
-        Typeface myTypeface = FontUtility.getInstance(this).getFont("LIGHT");
-        Typeface myTypeface2 = FontUtility.getInstance(this).getFont("BOLD");
-        textView.setTypeface(myTypeface);
+        Typeface lightTypeface = FontUtility.getInstance(this).getFont("LIGHT");
+        Typeface boldTypeface = FontUtility.getInstance(this).getFont("BOLD");
+        textView.setTypeface(lightTypeface);
         textView.setTextColor(getResources().getColor(R.color.name_color));
         Button b = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        b.setTypeface(myTypeface2);
+        b.setTypeface(boldTypeface);
         b.setTextColor(getResources().getColor(R.color.baseColor));
         Button no = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        no.setTypeface(myTypeface2);
+        no.setTypeface(boldTypeface);
         no.setTextColor(getResources().getColor(R.color.baseColor));
     }
 
@@ -310,12 +307,12 @@ public class Home extends BaseActivity implements IHTTPResponse {
                         }).show();
 
         TextView textView = (TextView) dialog.findViewById(android.R.id.message);
-        Typeface myTypeface = FontUtility.getInstance(this).getFont("LIGHT");
-        Typeface myTypeface2 = FontUtility.getInstance(this).getFont("BOLD");
-        textView.setTypeface(myTypeface);
+        Typeface lightTypeface = FontUtility.getInstance(this).getFont("LIGHT");
+        Typeface boldTypeface = FontUtility.getInstance(this).getFont("BOLD");
+        textView.setTypeface(lightTypeface);
         textView.setTextColor(getResources().getColor(R.color.name_color));
         Button b = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        b.setTypeface(myTypeface2);
+        b.setTypeface(boldTypeface);
         b.setTextColor(getResources().getColor(R.color.baseColor));
 
     }
@@ -411,15 +408,15 @@ public class Home extends BaseActivity implements IHTTPResponse {
                 }).show();
 
         TextView textView = (TextView) dialog.findViewById(android.R.id.message);
-        Typeface myTypeface = FontUtility.getInstance(this).getFont("LIGHT");
-        Typeface myTypeface2 = FontUtility.getInstance(this).getFont("BOLD");
-        textView.setTypeface(myTypeface);
+        Typeface lightTypeface = FontUtility.getInstance(this).getFont("LIGHT");
+        Typeface boldTypeface = FontUtility.getInstance(this).getFont("BOLD");
+        textView.setTypeface(lightTypeface);
         textView.setTextColor(getResources().getColor(R.color.name_color));
         Button b = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        b.setTypeface(myTypeface2);
+        b.setTypeface(boldTypeface);
         b.setTextColor(getResources().getColor(R.color.baseColor));
         Button no = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        no.setTypeface(myTypeface2);
+        no.setTypeface(boldTypeface);
         no.setTextColor(getResources().getColor(R.color.baseColor));
 
     }
@@ -445,8 +442,7 @@ public class Home extends BaseActivity implements IHTTPResponse {
                 new HTTPNewAppNotifyAsynctask(Home.this, null, url,"Notify",true)
                         .execute();
 
-                AlertDialog dialog = null;
-                    dialog = new AlertDialog.Builder(this)
+                AlertDialog dialog = new AlertDialog.Builder(this)
                             .setMessage("There is a new Sentinel App available \n on the Play Store. \n Note: The old App will be supported \n until September 15, 2020.")
                             .setPositiveButton("DOWNLOAD", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
@@ -479,11 +475,11 @@ public class Home extends BaseActivity implements IHTTPResponse {
                 ((TextView)dialog.findViewById(android.R.id.message)).setPadding(15,25,15,15);
                 ((TextView)dialog.findViewById(android.R.id.message)).setMovementMethod(LinkMovementMethod.getInstance());
                 Button b = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                    Typeface myTypeface = FontUtility.getInstance(this).getFont("BOLD");
-                b.setTypeface(myTypeface);
+                    Typeface boldTypeface = FontUtility.getInstance(this).getFont("BOLD");
+                b.setTypeface(boldTypeface);
                 b.setTextColor(getResources().getColor(R.color.baseColor));
                 Button bNegative = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                bNegative.setTypeface(myTypeface);
+                bNegative.setTypeface(boldTypeface);
                 bNegative.setTextColor(getResources().getColor(R.color.baseColor));
             }
 
