@@ -168,11 +168,11 @@ public class CamDescriptionFragment extends Fragment implements View.OnClickList
 	}
 
 
-	private void setbackgroundTransparent(LinearLayout ll1, TextView first, LinearLayout ll3, TextView second) {
+	private void setbackgroundTransparent(LinearLayout firstLayout, TextView first, LinearLayout secondLayout, TextView second) {
 		// Resource id 0 removes the background rather than picking a colour.
-		ll1.setBackgroundResource(0);
+		firstLayout.setBackgroundResource(0);
 		first.setTextColor(getResources().getColor(R.color.baseColor));
-		ll3.setBackgroundResource(0);
+		secondLayout.setBackgroundResource(0);
 		second.setTextColor(getResources().getColor(R.color.baseColor));
 	}
 

@@ -163,16 +163,14 @@ public class CamsFragment extends Fragment implements IHTTPResponse, AbsListView
 	private void loadCameraAdapter() {
 
 		if( camsLists != null && camsLists.size() > 0 ){
-			{
-				// The adapter is created once and then given new lists, so later responses refresh
-				// the same instance.
-				if(adapter == null){
-					adapter = new CamsAdapter(camsLists, getActivity(), this);
-				}else{
-					adapter.setCameras(camsLists);
-				}
-				listview.setAdapter(adapter);
+			// The adapter is created once and then given new lists, so later responses refresh
+			// the same instance.
+			if(adapter == null){
+				adapter = new CamsAdapter(camsLists, getActivity(), this);
+			}else{
+				adapter.setCameras(camsLists);
 			}
+			listview.setAdapter(adapter);
 		}
 	}
 

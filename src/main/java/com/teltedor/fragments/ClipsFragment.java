@@ -89,9 +89,9 @@ public class ClipsFragment extends Fragment implements IHTTPResponse {
 
 		String deviceId = Utils.getDeviceID(getActivity());
 		String potentialId = SitesUtil.getInstance().getSelectedPotentialId();
-		String alertsUrl = UrlUtility.getClipsUrl(potentialId, deviceId);
+		String clipsUrl = UrlUtility.getClipsUrl(potentialId, deviceId);
 		// "Clips" is the request type that reponseCallback checks for.
-		new HTTPAsynctask(getActivity(), this, alertsUrl, "Clips", true).execute();
+		new HTTPAsynctask(getActivity(), this, clipsUrl, "Clips", true).execute();
 	}
 
 	@Override

@@ -77,18 +77,18 @@ public class CurrentFragment extends Fragment implements IHTTPResponse {
 
 		String potentialId = SitesUtil.getInstance().getSelectedPotentialId();
 		String deviceId = Utils.getDeviceID(getActivity());
-		String alertsUrl;
+		String statsUrl;
 		// The key is both the request type and the value reponseCallback matches, so the two must
 		// stay in step.
 		String key = "Current Stats";
 
 		if(history != null){
 			key = "History Stats";
-			alertsUrl = UrlUtility.getHistoryStatsUrl(potentialId, deviceId);
+			statsUrl = UrlUtility.getHistoryStatsUrl(potentialId, deviceId);
 		}else{
-			alertsUrl = UrlUtility.getCurrentStatsUrl(potentialId, deviceId);
+			statsUrl = UrlUtility.getCurrentStatsUrl(potentialId, deviceId);
 		}
-		new HTTPAsynctask(getActivity(), this, alertsUrl, key, true).execute();
+		new HTTPAsynctask(getActivity(), this, statsUrl, key, true).execute();
 
 	}
 

@@ -161,8 +161,8 @@ public class ManageAlaramsFragment extends Fragment implements OnClickListener,S
 		tvWeekly = (TextView)view.findViewById(R.id.tvWeekly);
 		tvMonthly = (TextView)view.findViewById(R.id.tvMonthly);
 		
-		view2 = (View)view.findViewById(R.id.view2);
-		view3 =(View)view.findViewById(R.id.view3);
+		view2 = view.findViewById(R.id.view2);
+		view3 = view.findViewById(R.id.view3);
 
 		llRepeatNone  = (LinearLayout)view.findViewById(R.id.llRepeatNone);
 		llRepeatDaily = (LinearLayout)view.findViewById(R.id.llRepeatDaily);
@@ -291,7 +291,7 @@ public class ManageAlaramsFragment extends Fragment implements OnClickListener,S
 			action = "DEACTIVATE";
 			changeSelection(llDisarm,tvDisarmSite,imageDisarm);
 			btnManageAlaram.setText("DISARM SITE");
-			getHoutMIn();
+			getHourMin();
 		
 			break;
 		case R.id.llPsa:
@@ -546,7 +546,7 @@ public class ManageAlaramsFragment extends Fragment implements OnClickListener,S
 								// This is recomputed right before building the URL so untilHour
 								// and untilMin reflect the duration picked most recently, added to
 								// the latest serverTime.
-								getHoutMIn();
+								getHourMin();
 								url = UrlUtility.getDeActivateUrl(potentialId, deviceId,notes, action, untilHour,untilMin, amPm, name,userName);
 								new HTTPAsynctask(getActivity(),ManageAlaramsFragment.this,url,"Deactivate",true).execute();
 								//sure view API call here for deactivation sureview site.
@@ -640,7 +640,7 @@ public class ManageAlaramsFragment extends Fragment implements OnClickListener,S
 			if(object instanceof SiteStatusBO){
 				siteStatusBO = (SiteStatusBO) object;
 				serverTime = siteStatusBO.getServerTime();
-				getHoutMIn();
+				getHourMin();
 				Integer statusCode= Integer.parseInt(siteStatusBO.getStatus());
 				currentStatus = statusCode;
 				// Codes 0 and 4 count as armed, and every other code counts as disarmed.
@@ -669,7 +669,7 @@ public class ManageAlaramsFragment extends Fragment implements OnClickListener,S
 					action = "DEACTIVATE";
 					changeSelection(llDisarm,tvDisarmSite,imageDisarm);
 					btnManageAlaram.setText("DISARM SITE");
-					getHoutMIn();
+					getHourMin();
 					String site = "Site is currently Armed. \n Select a time frame below to disarm your site, and press DISARM SITE.";
 					tvSiteStatus.setText(site);
 					tvSiteStatus.setTextSize(20);
@@ -703,7 +703,7 @@ public class ManageAlaramsFragment extends Fragment implements OnClickListener,S
 					action = "DEACTIVATE";
 					changeSelection(llDisarm,tvDisarmSite,imageDisarm);
 					btnManageAlaram.setText("DISARM SITE");
-					getHoutMIn();
+					getHourMin();
 					String site = "Site is currently Armed. \n Select a time frame below to disarm your site, and press DISARM SITE.";
 					tvSiteStatus.setText(site);
 					tvSiteStatus.setTextSize(20);
@@ -735,7 +735,7 @@ public class ManageAlaramsFragment extends Fragment implements OnClickListener,S
 	 * serverTime must match "yyyy-MM-dd HH:mm:ss". If it is null or in another format, parse
 	 * throws, the catch absorbs it, and untilHour, untilMin and amPm keep their previous values.
 	 */
-	public void getHoutMIn(){
+	public void getHourMin(){
 		try{
 			String untilTime = tvUnilTime.getText().toString();
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -773,7 +773,7 @@ public class ManageAlaramsFragment extends Fragment implements OnClickListener,S
 		int untilMinutesFromHours = Integer.parseInt(hourPart)*60;
 		int untilMinutes = Integer.parseInt(minutePart);
 		// "01h:30m" becomes 60 + 30 = 90 minutes, returned as "5400". "00h:00m" returns "0".
-		// Unlike getHoutMIn, a badly formatted value throws to the caller.
+		// Unlike getHourMin, a badly formatted value throws to the caller.
 		return String.valueOf((untilMinutesFromHours+untilMinutes)*60);
 	}
 	@Override
@@ -817,7 +817,7 @@ public class ManageAlaramsFragment extends Fragment implements OnClickListener,S
 							action = "DEACTIVATE";
 							changeSelection(llDisarm,tvDisarmSite,imageDisarm);
 							btnManageAlaram.setText("DISARM SITE");
-							getHoutMIn();
+							getHourMin();
 							String site = "Site is currently Armed. \n Select a time frame below to disarm your site, and press DISARM SITE.";
 							tvSiteStatus.setText(site);
 							tvSiteStatus.setTextSize(20);
@@ -873,9 +873,9 @@ public class ManageAlaramsFragment extends Fragment implements OnClickListener,S
 		// follow show().
 		AlertDialog alertDialog = alertDialogBuilder.show();
 		TextView textView = (TextView) alertDialog.findViewById(android.R.id.message);
-		Typeface boldTypeface = FontUtility.getInstance(getActivity()).getFont("LIGHT");
+		Typeface lightTypeface = FontUtility.getInstance(getActivity()).getFont("LIGHT");
 		Typeface bold = FontUtility.getInstance(getActivity()).getFont("BOLD");
-		textView.setTypeface(boldTypeface);
+		textView.setTypeface(lightTypeface);
 		textView.setTextColor(getResources().getColor(R.color.name_color));
 		Button b = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
 		b.setTypeface(bold);

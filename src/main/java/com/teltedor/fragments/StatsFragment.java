@@ -48,7 +48,7 @@ public class StatsFragment extends Fragment implements View.OnClickListener {
 		frag = new CurrentFragment();
 
 		// Each new view starts on the current tab, whatever was selected before.
-		loadFragemtns(frag, null);
+		loadFragments(frag, null);
 
 		btnBack.setVisibility(View.GONE);
 
@@ -90,7 +90,7 @@ public class StatsFragment extends Fragment implements View.OnClickListener {
 	 * Every call wraps data in a fresh Bundle under "data", storing null when none is given, then
 	 * shows the fragment.
 	 */
-	private void loadFragemtns(Fragment fragment, String data) {
+	private void loadFragments(Fragment fragment, String data) {
 		Bundle bundle = new Bundle();
 		FragmentManager fm = getChildFragmentManager();
 		FragmentTransaction fragmentTransaction = fm.beginTransaction();
@@ -107,7 +107,7 @@ public class StatsFragment extends Fragment implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.ll1:
 			frag = new CurrentFragment();
-			loadFragemtns(frag, null);
+			loadFragments(frag, null);
 			setTabBackgroundColor(ll1, tvCurrent, ll2, ll3, tvHistory, tvClips);
 
 			break;
@@ -116,14 +116,14 @@ public class StatsFragment extends Fragment implements View.OnClickListener {
 			// This is the same class as the first tab. Only the "history" argument tells the two
 			// apart.
 			frag = new CurrentFragment();
-			loadFragemtns(frag, "history");
+			loadFragments(frag, "history");
 			setTabBackgroundColor(ll2, tvHistory, ll1, ll3, tvCurrent, tvClips);
 
 			break;
 
 		case R.id.ll3:
 			frag = new ClipsFragment();
-			loadFragemtns(frag, null);
+			loadFragments(frag, null);
 
 			setTabBackgroundColor(ll3, tvClips, ll1, ll2, tvCurrent, tvHistory);
 			break;

@@ -90,7 +90,7 @@ public class TimePickerFragment extends DialogFragment {
 	 * Writes 12-hour text with an AM/PM marker. A "00" hour shows as "12". When isSureview is set,
 	 * it overwrites that with "HHh:MMm" and clears tvAMPM.
 	 */
-	public void onTimeSet(TimePicker arg0, int hourOfDay, int minute) {
+	public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 		String AmPm = getAmOrPm(hourOfDay);
 		String hour = pad(padHour(hourOfDay));
 		if (tvAMPM == null) {

@@ -79,7 +79,7 @@ public class TimePickerFragment_old extends DialogFragment implements
 	}
 
 	@Override
-	public void onTimeSet(TimePicker arg0, int hourOfDay, int minute) {
+	public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 		// Recreated by the system through the empty constructor, the dialog has no text to set.
 		if (tvTime == null)
 			return;

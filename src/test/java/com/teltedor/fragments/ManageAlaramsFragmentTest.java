@@ -163,12 +163,12 @@ public class ManageAlaramsFragmentTest extends AppTestBase {
         alarms.statsCallback(status("2026-12-17 22:10:00", "4"));
         assertEquals("DISARM SITE", alarms.btnManageAlaram.getText());
         alarms.tvUnilTime.setText("01h:55m");
-        alarms.getHoutMIn();
+        alarms.getHourMin();
         assertEquals("0", alarms.untilHour);
         assertEquals("5", alarms.untilMin);
         assertEquals("AM", alarms.amPm);
         alarms.tvUnilTime.setText("14h:00m");
-        alarms.getHoutMIn();
+        alarms.getHourMin();
         assertEquals("12", alarms.untilHour);
         assertEquals("10", alarms.untilMin);
         assertEquals("PM", alarms.amPm);
