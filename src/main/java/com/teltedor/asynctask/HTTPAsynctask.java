@@ -73,12 +73,12 @@ public class HTTPAsynctask extends AsyncTask<String, String, Object>{
 				// Known types return a parsed object. Any other type, or a parse exception, falls
 				// through to the raw HttpResponse tagged with type.
 				if(type.equalsIgnoreCase("Monitoring Hours")) {
-					return (MonitoringHoursBo)JsonUtil.getInstance().fromJson(responseString,MonitoringHoursBo.class);
+					return JsonUtil.getInstance().fromJson(responseString,MonitoringHoursBo.class);
 				}else if(type.equalsIgnoreCase("Unit Status")) {
 					
-					return (NagiosStatus)JsonUtil.getInstance().fromJson(responseString,NagiosStatus.class);
+					return JsonUtil.getInstance().fromJson(responseString,NagiosStatus.class);
 				}else if(type.equalsIgnoreCase("Monitoring Status")) {
-					return (SiteStatusBO)JsonUtil.getInstance().fromJson(responseString,SiteStatusBO.class);
+					return JsonUtil.getInstance().fromJson(responseString,SiteStatusBO.class);
 				}
 			
 		}catch (Exception e) {

@@ -139,7 +139,6 @@ public class CameraLive {
             return;
         }
 
-        long currentTime = System.currentTimeMillis();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {

@@ -60,9 +60,9 @@ public class FontUtility {
 	/**
 	 * Returns null for keys without a loaded typeface, such as FONT_ITALIC.
 	 */
-	public Typeface getFont(String string) {
-		if (fontMap.containsKey(string)){
-			return fontMap.get(string);
+	public Typeface getFont(String fontName) {
+		if (fontMap.containsKey(fontName)){
+			return fontMap.get(fontName);
 		}
 		return null;
 	}

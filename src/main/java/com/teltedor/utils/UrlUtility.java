@@ -72,17 +72,17 @@ public class UrlUtility {
 		
 	}
 	
-	public static String getSureViewActivateUrl(String potentialId,String sureviewId){
+	public static String getSureViewActivateUrl(String auth,String groupId){
 		String activateUrl = SUREVIEW_BASE_URL
-				+ "GroupArm?groupid=" + sureviewId + "&auth="
-				+ potentialId;
+				+ "GroupArm?groupid=" + groupId + "&auth="
+				+ auth;
 		return activateUrl;
 	}
 	
-	public static String getSureViewDeActivateUrl(String msg,int reason,String potentialId,String sureviewId){
+	public static String getSureViewDeActivateUrl(String rearmIn,int reason,String auth,String groupId){
 		String deActivateUrl = SUREVIEW_BASE_URL
-				+ "GroupDisarm?groupid=" + sureviewId + "&rearmin=" + msg
-				+ "&disarmreasonid=" + reason + "&auth=" + potentialId;
+				+ "GroupDisarm?groupid=" + groupId + "&rearmin=" + rearmIn
+				+ "&disarmreasonid=" + reason + "&auth=" + auth;
 		return deActivateUrl;
 	}
 	

@@ -60,8 +60,8 @@ public class Utils {
 						pairs);
 				httpPost.setEntity(urlEncodedForm);
 			}
-			HttpResponse responseString = httpClient.execute(httpPost);
-			HttpEntity httpEntity = responseString.getEntity();
+			HttpResponse httpResponse = httpClient.execute(httpPost);
+			HttpEntity httpEntity = httpResponse.getEntity();
 			InputStream content = httpEntity.getContent();
 			InputStreamReader reader = new InputStreamReader(content);
 			BufferedReader bufferedReader = new BufferedReader(reader);
@@ -287,8 +287,7 @@ public class Utils {
 
 	public static String getEncoded(String data) {
 		try {
-			String encriptedCreds = URLEncoder.encode(data, "UTF-8");
-			return encriptedCreds;
+			return URLEncoder.encode(data, "UTF-8");
 		} catch (UnsupportedEncodingException exception) {
 			exception.printStackTrace();
 		}
