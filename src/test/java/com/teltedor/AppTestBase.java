@@ -39,9 +39,11 @@ public abstract class AppTestBase {
         Backend.start();
     }
 
+    /** A snapshot request already sent lands here, not in the next test's back end. */
     @After
     public void stopLive() {
         CameraLiveUtil.getInstance().stopLive();
+        settle();
     }
 
     /** Runs the main looper until condition holds, while requests go on in the background. */
